@@ -121,7 +121,7 @@ public class ScanActivityTest {
         assertEquals(101, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertArrayEquals(new String[]{FINE}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertEquals(0, activity.listView.getCount());
-        shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).getNextStartedActivity(); // the permission request's own screen
 
         activity.onRequestPermissionsResult(101, new String[]{FINE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Well cant help you then!", ShadowToast.getTextOfLatestToast());
