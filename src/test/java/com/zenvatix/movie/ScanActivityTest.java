@@ -39,13 +39,15 @@ public class ScanActivityTest {
 
     private Application app;
     private WifiManager wifi;
+    private LocationManager location;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(true);
         shadowOf(app).grantPermissions(FINE);
         shadowOf(wifi).setScanResults(Arrays.asList(
                 network("Fair", -70, 2437), network("Good", -60, 5180), network("Poor", -71, 2412), network("Best", -50, 5745)));
@@ -130,10 +132,10 @@ public class ScanActivityTest {
         assertEquals(4, activity.listView.getCount());
 
         shadowOf(app).grantPermissions(FINE);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        shadowOf(location).setLocationEnabled(false);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, clickYes(scan(), "Location !").getAction());
 
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        shadowOf(location).setLocationEnabled(true);
         wifi.setWifiEnabled(false);
         assertEquals(Settings.ACTION_WIFI_SETTINGS, clickYes(scan(), "Wifi !").getAction());
     }
