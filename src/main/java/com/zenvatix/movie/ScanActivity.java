@@ -169,12 +169,18 @@ public class ScanActivity extends AppCompatActivity {
 
     public void scanning() {
 
-        // Each call registers a new receiver and keeps only the latest one in the field.
+        // Each call replaces the receiver registered by the previous call.
+        if (wifiBroadcastReceiver != null) unregisterReceiver(wifiBroadcastReceiver);
         registerReceiver(wifiBroadcastReceiver = new WifiBroadcastReceiver(), new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         wifiManager.startScan();
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (wifiBroadcastReceiver != null) unregisterReceiver(wifiBroadcastReceiver);
+    }
 
     public void connectWifi(String SSID, String password){
         // Adds a WPA2 suggestion. The returned status goes to the progress dialog, which treats 0
@@ -225,8 +231,8 @@ public class ScanActivity extends AppCompatActivity {
 
                 //start connectWifi Strategy
 
-                connectWifi(SSID,key);
-                // Both connection strategies run back to back with the same key.
+                // The suggestion API exists from Q on; the legacy path runs on every version with the same key.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) connectWifi(SSID,key);
                 connectToWifi(SSID,key);
         });
         dialog.setNegativeButton("Cancel", (dialog1, which) -> dialog1.cancel());
@@ -291,8 +297,8 @@ public class ScanActivity extends AppCompatActivity {
                     progressDialog.incrementProgressBy(1);
                     if(progressDialog.getProgress() == progressDialog.getMax()) {
                         if(status == 0){
-                            progressDialog.setMessage("PSK network added successfully: "+status);
-                        }else progressDialog.setMessage("PSK network not added");
+                            runOnUiThread(() -> progressDialog.setMessage("PSK network added successfully: "+status));
+                        }else runOnUiThread(() -> progressDialog.setMessage("PSK network not added"));
 
                         Thread.sleep(1000);
                         try{

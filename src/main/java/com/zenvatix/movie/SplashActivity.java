@@ -24,6 +24,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private MaxInterstitialAd interstitialAd;
     private Context context;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,8 +36,8 @@ public class SplashActivity extends AppCompatActivity {
         context = this;
         createInterstitialAd();
 
-        // When the ad is shown, StartActivity is started from onAdHidden rather than from here.
-        new Handler().postDelayed(() -> {
+        // When the ad is shown, StartActivity is started from onAdHidden or onAdDisplayFailed rather than from here.
+        handler.postDelayed(() -> {
             if (interstitialAd.isReady()) {
                 interstitialAd.showAd();
             } else {
@@ -44,6 +45,12 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         }, 2700);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     void createInterstitialAd(){
@@ -57,6 +64,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onAdHidden(MaxAd maxAd) {
                 startActivity(new Intent(SplashActivity.this, StartActivity.class));
+                finish();
             }
 
             @Override
@@ -81,6 +89,8 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
                 Log.d("APPLOVIN","onAdDisplayFailed " + maxError.getMessage());
+                startActivity(new Intent(SplashActivity.this, StartActivity.class));
+                finish();
             }
         });
         // Loading starts before the 2700 ms timer is posted, so the ad has roughly that long to

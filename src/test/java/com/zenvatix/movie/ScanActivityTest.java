@@ -3,6 +3,7 @@ package com.zenvatix.movie;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.net.wifi.WifiNetworkSuggestion;
+import android.os.Build;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -26,12 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
+/** Native graphics lays text out for real, so a view touched off the main thread throws, as on a device. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
 
@@ -89,14 +96,18 @@ public class ScanActivityTest {
         assertArrayEquals(expected, shown);
     }
 
-    @Test
-    public void keyAddsTheNetworkAndOpensTheCastScreen() throws Exception {
-        ScanActivity activity = scan();
-        activity.listView.performItemClick(null, 1, 1);
+    private static void enterKey(ScanActivity activity, int position) {
+        activity.listView.performItemClick(null, position, position);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("secret-key");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // lays out the progress dialog, as a screen does
+    }
+
+    @Test
+    public void keyAddsTheNetworkAndOpensTheCastScreen() throws Exception {
+        ScanActivity activity = scan();
+        enterKey(activity, 1);
 
         WifiNetworkSuggestion suggestion = wifi.getNetworkSuggestions().get(0);
         assertEquals("Good", suggestion.getSsid());
@@ -113,6 +124,14 @@ public class ScanActivityTest {
         assertNotNull(cast);
         assertEquals(Settings.ACTION_CAST_SETTINGS, cast.getAction());
         assertEquals("PSK network added successfully: 0", shadowOf(activity.progressDialog).getMessage());
+    }
+
+    @Test
+    public void belowQTheKeyIsAddedOnlyAsALegacyConfig() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        enterKey(scan(), 0);
+        assertTrue(wifi.getNetworkSuggestions().isEmpty());
+        assertEquals("\"Best\"", wifi.getConfiguredNetworks().get(0).SSID);
     }
 
     @Test

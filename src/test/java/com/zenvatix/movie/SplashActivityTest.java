@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.ads.MaxInterstitialAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,6 +42,27 @@ public class SplashActivityTest {
         assertFalse(splash.isFinishing());
 
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(StartActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void anAdThatIsReadyButFailsToShowStillOpensStartActivity() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MaxAdListener listener = ReflectionHelpers.getField(ReflectionHelpers.getField(splash, "interstitialAd"), "listener");
+        ReflectionHelpers.setField(splash, "interstitialAd", new MaxInterstitialAd("ad", splash) {
+            @Override
+            public boolean isReady() {
+                return true;
+            }
+
+            @Override
+            public void showAd() {
+                listener.onAdDisplayFailed(() -> "ad", () -> "The ad could not be shown");
+            }
+        });
+
+        ShadowLooper.idleMainLooper(2700, TimeUnit.MILLISECONDS);
         assertEquals(StartActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
