@@ -46,8 +46,8 @@ public class ScanActivity extends AppCompatActivity {
     List<ScanResult> scanResults;
     ListView listView;
     ArrayList<String> listOfProvider;
-    ArrayList<String> axe_a;
-    ArrayList<String> axe_y;
+    ArrayList<String> ssidList;
+    ArrayList<String> levelList;
     List_Adapter adapter;
     AlertDialog.Builder builder;
     ProgressDialog progressDialog;
@@ -73,8 +73,8 @@ public class ScanActivity extends AppCompatActivity {
         builder = new AlertDialog.Builder(this);
 
         listOfProvider = new ArrayList<>();
-        axe_a = new ArrayList<>();
-        axe_y = new ArrayList<>();
+        ssidList = new ArrayList<>();
+        levelList = new ArrayList<>();
 
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         //************************** Start Scanning Service ******************************************
@@ -130,12 +130,12 @@ public class ScanActivity extends AppCompatActivity {
      * Reuses the shared builder, so each call overwrites the title, message and buttons set by the
      * previous call.
      */
-    private void dialogCheckRequestLocationWifiAPI_Q(String title, String message, Intent intentSettingTelephony) {
+    private void dialogCheckRequestLocationWifiAPI_Q(String title, String message, Intent settingsIntent) {
         builder.setCancelable(true);
         builder.setMessage(message);
         builder.setTitle(title);
         builder.setPositiveButton("Yes", (dialog, whichButton) -> {
-            startActivity(intentSettingTelephony);
+            startActivity(settingsIntent);
         });
         builder.setNegativeButton("No", (dialog, whichButton) -> dialog.dismiss());
         builder.create().show();
@@ -144,11 +144,11 @@ public class ScanActivity extends AppCompatActivity {
     //*****************************************Overriding Acceptance Methode******************************
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result is checked, matching the single permission requested with code
         // 101.
-        if (requestCode == 101 && paramArrayOfInt.length > 0 && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             scanning();
         } else Toast.makeText(this, "Well cant help you then!", Toast.LENGTH_SHORT).show();
     }
@@ -225,7 +225,7 @@ public class ScanActivity extends AppCompatActivity {
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         dialog.setView(editText);
 
-        dialog.setPositiveButton("OK", (dialog12, which) -> {
+        dialog.setPositiveButton("OK", (dialogInterface, which) -> {
 
                 this.key = editText.getText().toString();
 
@@ -235,7 +235,7 @@ public class ScanActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) connectWifi(SSID,key);
                 connectToWifi(SSID,key);
         });
-        dialog.setNegativeButton("Cancel", (dialog1, which) -> dialog1.cancel());
+        dialog.setNegativeButton("Cancel", (dialogInterface, which) -> dialogInterface.cancel());
         dialog.show();
 
     }
@@ -244,26 +244,26 @@ public class ScanActivity extends AppCompatActivity {
 
         @Override
         public void onReceive(Context c, Intent intent) {
-            // Every broadcast rebuilds the three lists from the newly sorted results. axe_a and
-            // axe_y hold each SSID and its level as text, in list order.
+            // Every broadcast rebuilds the three lists from the newly sorted results. ssidList and
+            // levelList hold each SSID and its level as text, in list order.
             scanResults = wifiManager.getScanResults();
 
             //****************** This Method used to Sort list of provider **************************
             Collections.sort(scanResults, scanResultComparator);
             //***************************************************************************************
             if (!listOfProvider.isEmpty()) listOfProvider.clear();
-            if (!axe_a.isEmpty()) axe_a.clear();
-            if (!axe_y.isEmpty()) axe_y.clear();
+            if (!ssidList.isEmpty()) ssidList.clear();
+            if (!levelList.isEmpty()) levelList.clear();
 
             /*************************** Add result of Scanning to the List View *******************/
             for (int i = 0; i < scanResults.size(); i++) {
                 String SSID = scanResults.get(i).SSID;
                 String BSSID = scanResults.get(i).BSSID;
                 int frequency = scanResults.get(i).frequency;
-                String MacAddress = " " + SSID + " (" + BSSID + " )\n" + " Frequency: " + frequency + " MHz\n" + " Strength: " + returnLevel(scanResults.get(i).level);
-                listOfProvider.add(MacAddress);
-                axe_a.add(scanResults.get(i).SSID);
-                axe_y.add(Integer.toString(scanResults.get(i).level));
+                String providerRow = " " + SSID + " (" + BSSID + " )\n" + " Frequency: " + frequency + " MHz\n" + " Strength: " + returnLevel(scanResults.get(i).level);
+                listOfProvider.add(providerRow);
+                ssidList.add(scanResults.get(i).SSID);
+                levelList.add(Integer.toString(scanResults.get(i).level));
             }
             // A new adapter is created on every broadcast instead of refreshing the old one.
             adapter = new List_Adapter(ScanActivity.this, listOfProvider);
