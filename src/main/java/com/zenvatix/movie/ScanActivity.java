@@ -296,7 +296,7 @@ public class ScanActivity extends AppCompatActivity {
                     Thread.sleep(20);
                     progressDialog.incrementProgressBy(1);
                     if(progressDialog.getProgress() == progressDialog.getMax()) {
-                        if(status == 0){
+                        if(status == WifiManager.STATUS_NETWORK_SUGGESTIONS_SUCCESS){
                             runOnUiThread(() -> progressDialog.setMessage("PSK network added successfully: "+status));
                         }else runOnUiThread(() -> progressDialog.setMessage("PSK network not added"));
 
