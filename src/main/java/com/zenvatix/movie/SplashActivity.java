@@ -73,7 +73,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 Log.d("APPLOVIN","onAdLoadFailed " + maxError.getMessage());
                 Log.d("wtf","wtf " + maxError.getMessage());
                 // A failed load only reports the error. The delayed check then finds the ad not
